@@ -10,8 +10,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -64,6 +67,15 @@ public class Video extends Activity {
 	}
 	
 	private void showAds() {
+		if (Constants.BANNER_ENABLED) {
+			AdView av = Utils.createAdView(this);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			((RelativeLayout) findViewById(R.id.rlVideo)).addView(av, lp);
+			av.loadAd(new AdRequest.Builder().build());
+		}
 	}
 	
 	private void startVideo() {
