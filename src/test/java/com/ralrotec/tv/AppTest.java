@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class AppTest {
 	private static final String BASE_URL = UrlComposer.BASE_URL;
 	private HttpServer ownServer;
+	protected static AlertDialog lastAlert;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -108,10 +109,17 @@ public abstract class AppTest {
 		return (T) Robolectric.buildActivity((Class<T>) Class.forName(resolve(intent)), intent).setup().get();
 	}
 
+	/** Waits for the next alert, keeps it in lastAlert and returns its text. */
 	protected static String alertText() throws InterruptedException {
 		runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		lastAlert = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
-		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+		return lastAlert == null ? null : shadowOf(lastAlert).getMessage().toString();
+	}
+
+	/** Taps a dialog's button, as a person would. */
+	protected static void tap(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
