@@ -7,13 +7,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.InvocationTargetException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
@@ -39,9 +43,9 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		try {
-			Class.forName("Backend").getMethod("start", int.class, java.nio.file.Path.class)
-					.invoke(null, java.net.URI.create(BASE_URL).getPort(), Paths.get("stubs/backend"));
-		} catch (java.lang.reflect.InvocationTargetException e) {
+			Class.forName("Backend").getMethod("start", int.class, Path.class)
+					.invoke(null, URI.create(BASE_URL).getPort(), Paths.get("stubs/backend"));
+		} catch (InvocationTargetException e) {
 			if (!(e.getCause() instanceof BindException)) {
 				throw e;
 			}
@@ -115,6 +119,12 @@ public abstract class AppTest {
 		lastAlert = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		return lastAlert == null ? null : shadowOf(lastAlert).getMessage().toString();
+	}
+
+	/** Presses the Back key on a screen. */
+	protected static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Taps a dialog's button, as a person would. */

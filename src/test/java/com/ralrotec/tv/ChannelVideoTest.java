@@ -98,8 +98,7 @@ public class ChannelVideoTest extends AppTest {
 	public void backOnTheAdStartsOtherStreamsOrSaysThereIsNoNetwork() throws Exception {
 		ChannelList list = channelList();
 		Interstitial interstitial = open(tapChannel(list, 1));
-		interstitial.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		interstitial.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		back(interstitial);
 		Intent video = nextScreen();
 		assertEquals("com.ralrotec.tv.VIDEO", video.getAction());
 		assertEquals(Video.class.getName(), resolve(video));

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import java.net.ServerSocket;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -80,7 +80,7 @@ public class LoginRegisterTest extends AppTest {
 		}
 		assertEquals(Constants.MESSAGE_CONNECTION_FAIL, submit(login, R.id.b_login));
 
-		serve(java.util.Map.of("login", "{\"status\":\"failed\"}", "register", "{\"message\":\"hi\"}"));
+		serve(Map.of("login", "{\"status\":\"failed\"}", "register", "{\"message\":\"hi\"}"));
 		assertEquals(Constants.RESPONSE_FAILED, submit(login, R.id.b_login));
 
 		login.findViewById(R.id.b_register).performClick();
@@ -145,10 +145,5 @@ public class LoginRegisterTest extends AppTest {
 		back(login);
 		tap(lastAlert, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(login.isFinishing());
-	}
-
-	private static void back(Activity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

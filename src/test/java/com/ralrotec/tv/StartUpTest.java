@@ -15,7 +15,9 @@ public class StartUpTest extends AppTest {
 
 	@Test
 	public void startUpLoadsListsAndOpensLogin() throws Exception {
-		assertEquals(Login.class.getName(), resolve(startUp()));
+		Splash splash = launch();
+		assertEquals(Login.class.getName(), resolve(nextScreen()));
+		assertEquals(R.drawable.s_8, shadowOf(splash.findViewById(R.id.rlSplash).getBackground()).getCreatedFromResId());
 		assertEquals(3, Constants.cms.size());
 		assertEquals("News 24", Constants.cms.get(0).channel_name);
 		assertEquals(1, Constants.amsInterstitial.size());
