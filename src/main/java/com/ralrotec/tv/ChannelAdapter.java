@@ -16,10 +16,9 @@ import java.util.ArrayList;
 public class ChannelAdapter extends BaseAdapter {
 	private ArrayList<ChannelModel>		data	 = null; 
 	/**
-	 * This field is static, so each new adapter replaces the inflater with one from its own
-	 * caller.
+	 * Each adapter keeps the inflater of its own caller.
 	 */
-	private static LayoutInflater		inflater = null;
+	private LayoutInflater		inflater = null;
 	private ImageLoader					mImageLoader;	
 	
 	private class ViewHolder {

@@ -108,9 +108,9 @@ public class Login extends Activity {
 		if(Constants.DEBUG)
 			Log.v(getClass().getName(), Messages.getString("Login.4") + url);
 		params = new HashMap<String, String>();
-		// Values pass through Utils.encodeUrl before Volley writes them into the POST body.
-		params.put(Messages.getString("Login.5"), Utils.encodeUrl(etEmail.getText().toString()));
-		params.put(Messages.getString("Login.6"), Utils.encodeUrl(etPassword.getText().toString()));
+		// Values go in as typed; Volley form-encodes them when it writes the POST body.
+		params.put(Messages.getString("Login.5"), etEmail.getText().toString());
+		params.put(Messages.getString("Login.6"), etPassword.getText().toString());
 		jsObjRequest = new JSONCookieRequest(Request.Method.POST, url, params,
 			new Response.Listener<JSONObject>() {
 				@Override

@@ -108,21 +108,20 @@ public class Register extends Activity
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		// Text fields are URL-encoded before they go into the form. The password confirmation is
-		// never sent.
-		params.put(Messages.getString("Register.1"), Utils.encodeUrl(etEmail.getText().toString()));
-		params.put(Messages.getString("Register.2"), Utils.encodeUrl(etMobileNumber.getText().toString()));
-		params.put(Messages.getString("Register.3"), Utils.encodeUrl(etName.getText().toString()));
+		// Text fields go into the form as typed; Volley form-encodes them. The password
+		// confirmation is never sent.
+		params.put(Messages.getString("Register.1"), etEmail.getText().toString());
+		params.put(Messages.getString("Register.2"), etMobileNumber.getText().toString());
+		params.put(Messages.getString("Register.3"), etName.getText().toString());
 		// Gender is sent as the checked button's position in the group, not its view id. For
 		// example, the second child gives 1. validateInputs only calls doRegister once a button is
 		// checked. Any non-button children placed before it would shift the index.
 		View radioButton = rgGender.findViewById(rgGender.getCheckedRadioButtonId());
 		int idx = rgGender.indexOfChild(radioButton);
 		Log.v(getClass().getName(), Messages.getString("Register.4") + idx);
-		// The index is joined to a string, so it is sent as text and is not passed through
-		// encodeUrl.
+		// The index is joined to a string, so it is sent as text.
 		params.put(Messages.getString("Register.5"), idx + Messages.getString("Register.6"));
-		params.put(Messages.getString("Register.7"), Utils.encodeUrl(etPassword.getText().toString()));
+		params.put(Messages.getString("Register.7"), etPassword.getText().toString());
 		
 		JSONCookieRequest jsObjRequest = new JSONCookieRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>()
 				{

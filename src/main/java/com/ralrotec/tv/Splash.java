@@ -341,7 +341,8 @@ public class Splash extends Activity
 
 	/**
 	 * main() runs directly when ads or interstitial 1 are off, otherwise when the interstitial
-	 * closes. If the ad loads but is not ready, the activity finishes without main().
+	 * closes or fails to load. If the ad loads but is not ready, the activity finishes without
+	 * main().
 	 */
 	private void loadAd ()
 	{
@@ -356,6 +357,12 @@ public class Splash extends Activity
 				{
 					@Override
 					public void onAdClosed ()
+					{
+						main();
+					}
+
+					@Override
+					public void onAdFailedToLoad (int errorCode)
 					{
 						main();
 					}

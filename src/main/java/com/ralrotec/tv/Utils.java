@@ -153,8 +153,8 @@ public class Utils {
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				// Dismisses whichever dialog the shared field holds at click time.
-				alert.dismiss();
+				// Dismisses the dialog whose button was clicked.
+				dialog.dismiss();
 			}
 		};
 		

@@ -39,6 +39,8 @@ public abstract class AppTest {
 	private static final String BASE_URL = UrlComposer.BASE_URL;
 	private HttpServer ownServer;
 	protected static AlertDialog lastAlert;
+	/** The body of the last request that the test's own server received. */
+	protected static String posted;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -61,13 +63,17 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Serves each path's body from a server of the test's own, and points the app at it. */
+	/**
+	 * Serves each path's body from a server of the test's own, keeps what it is sent in posted,
+	 * and points the app at it.
+	 */
 	protected void serve(Map<String, String> bodies) throws Exception {
 		if (ownServer != null) {
 			ownServer.stop(0);
 		}
 		ownServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		ownServer.createContext("/", ex -> {
+			posted = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String body = bodies.get(ex.getRequestURI().getPath().substring(1));
 			byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);

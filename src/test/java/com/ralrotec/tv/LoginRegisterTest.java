@@ -74,7 +74,7 @@ public class LoginRegisterTest extends AppTest {
 	public void failedRepliesShowTheirAlerts() throws Exception {
 		Login login = open(startUp());
 		type(login, R.id.et_email, "nobody@example.com");
-		type(login, R.id.et_password, "secret");
+		type(login, R.id.et_password, "s&cret");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			UrlComposer.BASE_URL = "http://localhost:" + closed.getLocalPort() + "/";
 		}
@@ -82,11 +82,14 @@ public class LoginRegisterTest extends AppTest {
 
 		serve(Map.of("login", "{\"status\":\"failed\"}", "register", "{\"message\":\"hi\"}"));
 		assertEquals(Constants.RESPONSE_FAILED, submit(login, R.id.b_login));
+		// The form carries each value once encoded, as Volley writes it.
+		assertTrue(posted, posted.contains("email=nobody%40example.com") && posted.contains("password=s%26cret"));
 
 		login.findViewById(R.id.b_register).performClick();
 		Register register = open(nextScreen());
 		register(register, "nobody@example.com");
 		assertEquals(Constants.INVALID_SERVER_RESPONSE, submit(register, R.id.b_register));
+		assertTrue(posted, posted.contains("email=nobody%40example.com") && posted.contains("password=p%26ss+w%3Drd%25"));
 	}
 
 	@Test

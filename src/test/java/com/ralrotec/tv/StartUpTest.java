@@ -57,6 +57,7 @@ public class StartUpTest extends AppTest {
 		launch();
 		assertEquals(Constants.MESSAGE_CONNECTION_FAIL, alertText());
 
+		// Offline, the interstitial fails to load and the splash goes on to its no-network alert.
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		launch();
