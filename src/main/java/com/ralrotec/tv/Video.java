@@ -119,15 +119,14 @@ public class Video extends Activity {
 			@Override
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				String pesanError = Messages.getString("Video.7");
-				// 1 and 100 are the values of MediaPlayer.MEDIA_ERROR_UNKNOWN and
-				// MEDIA_ERROR_SERVER_DIED; any other code keeps the default message.
-				if (1 == what) {
+				// Codes other than these two keep the default message.
+				if (MediaPlayer.MEDIA_ERROR_UNKNOWN == what) {
 					if (getExtraString(extra).equals(Messages.getString("Video.8"))) {
 						pesanError = Messages.getString("Video.9");
 					} else {
 						pesanError = Messages.getString("Video.10") + Messages.getString("Video.11") + getExtraString(extra);
 					}
-				} else if (100 == what) {
+				} else if (MediaPlayer.MEDIA_ERROR_SERVER_DIED == what) {
 					if (getExtraString(extra).equals(Messages.getString("Video.12"))) {
 						pesanError = Messages.getString("Video.13");
 					} else {
