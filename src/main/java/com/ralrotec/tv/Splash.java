@@ -18,7 +18,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -408,9 +407,7 @@ public class Splash extends Activity
 		}
 
 		// Null params: a plain GET with no form body.
-		Map<String, String> params = null;
-
-		JSONCookieRequest jsObjRequest = new JSONCookieRequest(Request.Method.GET, url, params, new Response.Listener<JSONObject>()
+		JSONCookieRequest jsObjRequest = new JSONCookieRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>()
 				{
 					@Override
 					public void onResponse (JSONObject response)
@@ -447,9 +444,7 @@ public class Splash extends Activity
 			Log.v(getClass().getName(), Messages.getString("Splash.8") + url);
 		}
 
-		Map<String, String> params = null;
-
-		JSONCookieRequest jsObjRequest = new JSONCookieRequest(Request.Method.GET, url, params, new Response.Listener<JSONObject>()
+		JSONCookieRequest jsObjRequest = new JSONCookieRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>()
 				{
 					@Override
 					public void onResponse (JSONObject response)
@@ -530,9 +525,7 @@ public class Splash extends Activity
 			Log.v(getClass().getName(), Messages.getString("Splash.15") + url);
 		}
 
-		Map<String, String> params = null;
-
-		JSONCookieRequest jsObjRequest = new JSONCookieRequest(Request.Method.GET, url, params, new Response.Listener<JSONObject>()
+		JSONCookieRequest jsObjRequest = new JSONCookieRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>()
 				{
 					@Override
 					public void onResponse (JSONObject response)
