@@ -65,7 +65,6 @@ public class Utils {
 		try	{
 			returnedUrl = URLEncoder.encode(input, Messages.getString("Utils.0"));
 		} catch (UnsupportedEncodingException UEE) {
-			Messages.getString("Utils.1");
 			try { 
 				returnedUrl = URLEncoder.encode(input);
 			} catch (Exception e) {
@@ -139,9 +138,7 @@ public class Utils {
 	    SecureRandom sr = new SecureRandom();
 	    // nextInt is normally exclusive of the top value,
 	    // so add 1 to make it inclusive
-	    int hasil = sr.nextInt((max - min) + 1) + min;
-
-	    return hasil;
+	    return sr.nextInt((max - min) + 1) + min;
 	}
 	
 	/**
@@ -184,10 +181,8 @@ public class Utils {
 	public static int toPixel(Activity caller, int dips) {
 		// Get the screen's density scale
 		final float scale = caller.getApplicationContext().getResources().getDisplayMetrics().density;
-		// Convert the dps to pixels, based on density scale
-		int pxValue = (int) (dips * scale);
-		// The cast truncates: 10 dips at density 1.5 gives 15, but 3 dips gives 4.5, returned as
-		// 4.
-		return pxValue;
+		// Convert the dps to pixels, based on density scale. The cast truncates: 3 dips at
+		// density 1.5 give 4.5, returned as 4.
+		return (int) (dips * scale);
 	}
 }
