@@ -247,7 +247,7 @@ public class Register extends Activity
 		{
 			Utils.showCustomAlertDialog(Register.this, Messages.getString("Register.12"));
 		}
-		else if ((rgGender.getCheckedRadioButtonId() == -1))
+		else if (rgGender.getCheckedRadioButtonId() == View.NO_ID)
 		{
 			Utils.showCustomAlertDialog(Register.this, Messages.getString("Register.13"));
 		}
